@@ -1,0 +1,8 @@
+// Stand-in for the maker's outside io.sdmx library (not to be had here), written from this project's callers.
+package io.sdmx.api.sdmx.model.beans.base;
+
+/**
+ * A metadata provider.
+ */
+public interface IMetadataProviderBean extends OrganisationBean {
+}
