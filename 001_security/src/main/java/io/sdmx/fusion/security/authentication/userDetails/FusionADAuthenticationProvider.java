@@ -77,7 +77,7 @@ public class FusionADAuthenticationProvider extends AbstractLdapAuthenticationPr
     }
 
     private SpringSecurityLdapTemplate createLdapTemplate(String username, String password) {
-        LdapContextSource contextSource = FusionLdapUtils.createContextSource((HashMap)contextEnvironmentProperties, url, domain, username, password);
+        LdapContextSource contextSource = FusionLdapUtils.createContextSource(contextEnvironmentProperties, url, domain, username, password);
         return new SpringSecurityLdapTemplate(contextSource);
     }
 
