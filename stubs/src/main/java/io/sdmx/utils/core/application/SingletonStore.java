@@ -25,14 +25,10 @@ public class SingletonStore {
      * Registers the instance of a type, replacing any earlier one, and hands it to each interest.
      *
      * @param type the type
-     * @param instance the instance, or null to remove it
+     * @param instance the instance
      */
     public static <T> void registerSingleton(Class<T> type, T instance) {
-        if (instance == null) {
-            SINGLETONS.remove(type);
-        } else {
-            SINGLETONS.put(type, instance);
-        }
+        SINGLETONS.put(type, instance);
         INTERESTS.getOrDefault(type, List.of()).forEach(consumer -> consumer.accept(instance));
     }
 

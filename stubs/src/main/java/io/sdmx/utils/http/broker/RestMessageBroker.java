@@ -5,7 +5,6 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.sdmx.api.exception.SdmxServiceUnavailableException;
-import io.sdmx.api.exception.SdmxUnauthorisedException;
 import io.sdmx.utils.core.http.AuthorizationUtil;
 import io.sdmx.utils.core.http.AuthorizationUtil.Authorization;
 
@@ -67,9 +66,6 @@ public class RestMessageBroker {
                 conn.getOutputStream().write(body);
             }
             int status = conn.getResponseCode();
-            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
-                throw new SdmxUnauthorisedException("Service refused the credentials: HTTP " + status + " from " + url);
-            }
             if (status >= 400) {
                 throw new SdmxServiceUnavailableException("Service answered HTTP " + status + " from " + url);
             }

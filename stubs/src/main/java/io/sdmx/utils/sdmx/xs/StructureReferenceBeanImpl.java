@@ -111,9 +111,4 @@ public class StructureReferenceBeanImpl implements StructureReferenceBean {
     public int hashCode() {
         return getTargetUrn().hashCode();
     }
-
-    @Override
-    public String toString() {
-        return getTargetUrn();
-    }
 }
