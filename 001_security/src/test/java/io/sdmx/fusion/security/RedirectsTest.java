@@ -78,6 +78,7 @@ class RedirectsTest {
             assertEquals(APP + "/data.html", loginSucceeded(handler, "redirect", "data.html"));
             assertEquals(APP + "/data.html", loginSucceeded(handler, "redirect", "/data.html"));
             assertEquals("https://127.0.0.1/other", loginSucceeded(handler, "redirect", "https://127.0.0.1/other"));
+            assertEquals(APP, loginSucceeded(handler, "redirect", "https://www.example.org/"));
             assertEquals(APP, loginSucceeded(handler));
         }
         AuthenticationSuccessHandlerManagerSimple simple = new AuthenticationSuccessHandlerManagerSimple();
@@ -127,6 +128,21 @@ class RedirectsTest {
             BadCredentialsException bad = new BadCredentialsException("bad");
             assertEquals("/app/failed.html?error_code=1", loginFailed(handler, bad, "failredirect", "/failed.html"));
             assertEquals("", loginFailed(handler, bad, "failredirect", "/failed.html\r\nSet-Cookie: session=stolen"));
+        }
+    }
+
+    @Test
+    void redirectsWithoutApplicationUrlStayOnTheSite() throws Exception {
+        try (AnnotationConfigApplicationContext host = host(null)) {
+            AuthenticationSuccessHandlerManager success = host.getBean(AuthenticationSuccessHandlerManager.class);
+            assertEquals("/app/data.html", loginSucceeded(success, "redirect", "data.html"));
+            assertEquals("http://localhost/app/data.html", loginSucceeded(success, "redirect", "http://localhost/app/data.html"));
+            assertEquals("/app", loginSucceeded(success, "redirect", "https://www.example.org/"));
+            AuthenticationFailureHandlerManager failure = host.getBean(AuthenticationFailureHandlerManager.class);
+            failure.setDefaultFailureUrl("/login.html");
+            assertEquals("http://localhost/app/failed.html?error_code=1",
+                    loginFailed(failure, new BadCredentialsException("bad"), "failredirect", "http://localhost/app/failed.html"));
+            assertEquals("/app/login.html?error_code=1", loginFailed(failure, new BadCredentialsException("bad"), "failredirect", "https://www.example.org/"));
         }
     }
 

@@ -90,6 +90,8 @@ public class AuthenticationFailureHandlerManager extends SimpleUrlAuthentication
 
 
             redirectUrl = serverUrl + redirectUrl;
+        } else if (AuthenticationSuccessHandlerManager.isForeignUrl(redirectUrl, serverUrl, request)) {
+            redirectUrl = this.defaultFailureUrl;
         }
 
         if (!redirectUrl.contains("error_code=")) {

@@ -14,6 +14,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.web.authentication.SavedRequestAwareAuthenticationSuccessHandler;
+import org.springframework.web.util.UriComponentsBuilder;
 
 public class AuthenticationSuccessHandlerManager extends SavedRequestAwareAuthenticationSuccessHandler {
 
@@ -35,10 +36,10 @@ public class AuthenticationSuccessHandlerManager extends SavedRequestAwareAuthen
     public void onAuthenticationSuccess(HttpServletRequest request, HttpServletResponse response, Authentication auth) throws ServletException, IOException {
         String targetUrl = request.getParameter("redirect");
         String serverUrl = productInformationRetrievalManager.getFusionProductInformation().getApplicationURL();
+        if(serverUrl == null) {
+            serverUrl = "";
+        }
         if (!ObjectUtil.validString(targetUrl)) {
-            if(serverUrl == null) {
-                serverUrl = "";
-            }
             getRedirectStrategy().sendRedirect(request, response, serverUrl);
             return;
         } else {
@@ -50,12 +51,25 @@ public class AuthenticationSuccessHandlerManager extends SavedRequestAwareAuthen
 
                 targetUrl = serverUrl + targetUrl;
             }
+            if (isForeignUrl(targetUrl, serverUrl, request)) {
+                targetUrl = serverUrl;
+            }
 
         }
 
 
         LOG.debug("Redirecting to Url: " + targetUrl);
         getRedirectStrategy().sendRedirect(request, response, targetUrl);
+    }
+
+    /**
+     * Whether the url leads to another host than the application's: the host of the application URL,
+     * or of the request where the application URL names none. A relative url leads to no host.
+     */
+    static boolean isForeignUrl(String url, String applicationUrl, HttpServletRequest request) {
+        String host = UriComponentsBuilder.fromUriString(url).build().getHost();
+        String applicationHost = applicationUrl == null ? null : UriComponentsBuilder.fromUriString(applicationUrl).build().getHost();
+        return host != null && !host.equalsIgnoreCase(applicationHost != null ? applicationHost : request.getServerName());
     }
 
 }
