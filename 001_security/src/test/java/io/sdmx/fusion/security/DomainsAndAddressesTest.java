@@ -43,6 +43,10 @@ class DomainsAndAddressesTest {
         IPAddressImpl single = new IPAddressImpl("10.1.2.3");
         assertTrue(single.isMatch("10.1.2.3"));
         assertFalse(single.isMatch("10.1.2.4"));
+        IPAddressImpl any = new IPAddressImpl("0.0.0.0");
+        assertFalse(any.isMatch("0:0:0:0:0:0:0:1"));
+        assertFalse(any.isMatch("fe80::1"));
+        assertFalse(new IPAddressImpl("0:0:0:0:0:0:0:1").isMatch("127.0.0.1"));
         IPAddressImpl wildcard = new IPAddressImpl("10.0.2.0");
         assertTrue(wildcard.isMatch("10.7.2.99"));
         assertFalse(wildcard.isMatch("10.7.3.99"));

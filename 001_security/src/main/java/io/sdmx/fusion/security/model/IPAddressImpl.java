@@ -64,9 +64,18 @@ public class IPAddressImpl implements IPAddress {
 	
 	public boolean isMatch(String matchAddr) {
 		IPAddress addr = new IPAddressImpl(matchAddr);
-		Integer[] ipAsInt = addr.getIpAddressFrom();
+		Integer[] ipAsInt;
 		Integer[] from = this.getIpAddressFrom();
 		Integer[] to = this.getIpAddressTo();
+		// An address of another form than the rule, such as IPv6 against IPv4, does not match
+		try {
+			ipAsInt = addr.getIpAddressFrom();
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (ipAsInt.length != from.length) {
+			return false;
+		}
 
 		// Check each part of the ip address is matching 
 		for (int i = 0; i < ipAsInt.length; i++) {
