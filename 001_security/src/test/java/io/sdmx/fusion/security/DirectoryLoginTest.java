@@ -129,6 +129,9 @@ class DirectoryLoginTest {
         assertTrue(alice.isAdmin());
         assertEquals(List.of(ECB), agencies(alice));
         assertThrows(BadCredentialsException.class, () -> login(provider, "alice", "wrong"));
+        RegistryOpenLdapConnection compoundFilter = openLdap();
+        compoundFilter.setUserSearchFilter("(&(objectClass=inetOrgPerson)(uid={0}))");
+        assertEquals("Alice Smith", login(providers.createAuthenticationProvider(compoundFilter), "alice", "alicepw").getName());
     }
 
     @Test
@@ -209,6 +212,10 @@ class DirectoryLoginTest {
         assertEquals("Alice Smith", alice.getName());
         assertEquals(Set.of("PUBLIC", "ROLE_admins", "ROLE_ecb"), alice.getRoles());
         assertTrue(alice.isAdmin());
+        RegistryOpenLdapConnection parenthesisedFilter = openLdap();
+        parenthesisedFilter.setUserSearchFilter("(uid={0})");
+        assertEquals("Alice Smith", ((SdmxSecurityDetails) host.getBean(LDAPDataProviderBuilder.class).build(parenthesisedFilter)
+                .authenticate(new UsernamePasswordAuthenticationToken("alice", "alicepw")).getPrincipal()).getName());
     }
 
     @Test

@@ -51,10 +51,13 @@ public class LDAPDataProviderBuilder implements Builder<LdapAuthenticationProvid
         BindAuthenticator authenticator = new BindAuthenticator(contextSource);
         // The DN pattern is the search filter joined to the search base, e.g. "uid={0}" and
         // "ou=people" give "uid={0},ou=people". BindAuthenticator tries the patterns first and
-        // falls back to the user search.
+        // falls back to the user search. A filter in parentheses, such as "(uid={0})", is search
+        // syntax and no part of a DN: such a user is found by the search alone.
         String userDn = buildFrom.getUserSearchFilter() + "," + buildFrom.getUserSearchBase();
         String[] dnPattern = new String[]{userDn};
-        authenticator.setUserDnPatterns(dnPattern);
+        if (!userDn.startsWith("(")) {
+            authenticator.setUserDnPatterns(dnPattern);
+        }
         authenticator.setUserSearch(userSearch);
 
         try {

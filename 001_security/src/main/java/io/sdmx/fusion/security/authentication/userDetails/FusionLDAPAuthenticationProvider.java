@@ -64,7 +64,8 @@ public class FusionLDAPAuthenticationProvider implements AuthenticationProvider{
 
         // This builds one DN pattern: filter, then base, with a comma only when both are present.
         // With filter "uid={0}" and base "ou=people" the pattern is "uid={0},ou=people". With only
-        // a base, the pattern is the base alone.
+        // a base, the pattern is the base alone. A filter in parentheses, such as "(uid={0})", is
+        // search syntax and no part of a DN: such a user is found by the search alone.
         String filter = "";
         String comma = "";
         if(ObjectUtil.validString(conn.getUserSearchFilter())){
@@ -75,7 +76,9 @@ public class FusionLDAPAuthenticationProvider implements AuthenticationProvider{
             filter+=comma+conn.getUserSearchBase();
         }
 
-        bindAuthenticator.setUserDnPatterns(new String[]{filter});
+        if(!filter.startsWith("(")){
+            bindAuthenticator.setUserDnPatterns(new String[]{filter});
+        }
 
         // The search built from the same base and filter is also given to the authenticator.
         bindAuthenticator.setUserSearch(userSearch);
