@@ -49,6 +49,7 @@ public class SecurityDetailsJsonBuilder {
             for (StructureReferenceBean structureReferenceBean : dataConsumers) {
                 dcs.add(structureReferenceBean.getTargetUrn());
             }
+            responseJson.put("consumers", new JSONArray(new ObjectMapper().writeValueAsString(dcs)));
 
             List<String> dpsUrns = new ArrayList<>();
             // The provider list must be non-null. The URNs keep their list order.

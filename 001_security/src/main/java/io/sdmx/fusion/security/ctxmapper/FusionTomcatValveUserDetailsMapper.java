@@ -114,7 +114,7 @@ public class FusionTomcatValveUserDetailsMapper implements ISecurityDetailsFromP
                 }
             };
         } catch (Exception e) {
-            LOG.error("Could not retrieve user details from user principle!", e.getCause());
+            LOG.error("Could not retrieve user details from user principle!", e);
         }
         // Null is returned for any failure: a null principal, a field that is not a String, or a
         // serialisation error.

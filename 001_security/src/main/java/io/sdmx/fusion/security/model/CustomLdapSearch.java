@@ -13,7 +13,7 @@ public class CustomLdapSearch implements LdapUserSearch {
 
 	private BaseLdapPathContextSource contextSource;
 	private static final String SAM_FILTER = "(sAMAccountName={0})";
-	private static final String LDLDAP_FILTER = "(uid= {0})";
+	private static final String LDLDAP_FILTER = "(uid={0})";
 	/**
 	 * The constructor replaces this default, and searchForUser calls equals on it, so the base
 	 * must not be null.

@@ -48,7 +48,7 @@ public class FusionTomcatValveAuthenticationProvider implements AuthenticationPr
                 return buildAuthentication(req, resp);
             }
         }catch (Exception e){
-            throw new InternalAuthenticationServiceException("Valve authentication service might not be set up correctly!", e.getCause());
+            throw new InternalAuthenticationServiceException("Valve authentication service might not be set up correctly!", e);
         }
     }
 
