@@ -44,7 +44,7 @@ public class SECURITY_CONSTANTS {
                         "AGENCIES", 
                         "1.0", 
                         SDMX_STRUCTURE_TYPE.AGENCY, 
-                        new String[] { "SECURITY_ADMIN" });
+                        new String[] { SECURITY_AGENCY });
     
     public static final String SECURITY_PROPERTIES = "SecurityProperties";
     

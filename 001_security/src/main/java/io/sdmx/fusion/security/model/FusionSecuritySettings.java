@@ -1,6 +1,7 @@
 package io.sdmx.fusion.security.model;
 
 import io.sdmx.fusion.security.api.model.settings.IFusionSecuritySettings;
+import io.sdmx.fusion.security.constant.RetrievalTypes;
 
 /**
  * Where the security service is, and the account used to call it.
@@ -15,7 +16,7 @@ public class FusionSecuritySettings extends RetrievalProviderSettings implements
      * selects this class from JSON.
      */
     public String getRetrievalType() {
-        return "fusionsecurity";
+        return RetrievalTypes.FUSIONSECURITY;
     }
 
     public String getFusionSecurityUrl() {

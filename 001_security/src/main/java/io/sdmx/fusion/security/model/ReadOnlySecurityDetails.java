@@ -11,6 +11,7 @@ import io.sdmx.api.sdmx.model.header.HeaderBean;
 import io.sdmx.api.sdmx.model.header.PartyBean;
 import io.sdmx.api.security.IPAddress;
 import io.sdmx.fusion.security.api.model.user.SdmxSecurityDetails;
+import io.sdmx.fusion.security.constant.FusionSecurityConstants;
 import io.sdmx.fusion.security.exception.NoRolesException;
 import io.sdmx.utils.sdmx.collection.SdmxCollectionUtil;
 
@@ -47,7 +48,7 @@ public class ReadOnlySecurityDetails extends AbstractUser implements SdmxSecurit
         PartyBean sender = header.getSender();
         if (sender == null) {
             throw new SdmxSyntaxException("The security service is not valid - no sender identification supplied");
-        } else if (!"AuthenticationService".equals(sender.getId())) {
+        } else if (!FusionSecurityConstants.SENDER_ID.equals(sender.getId())) {
             throw new SdmxSyntaxException("The security service is not valid - sender identification is expected to be AuthenticationService but was " + sender.getId());
         }
         // The first receiver supplies the username. Any further receivers are ignored.

@@ -1,6 +1,8 @@
 package io.sdmx.fusion.security.model;
 
 import io.sdmx.fusion.security.api.model.ldap.IADConnection;
+import io.sdmx.fusion.security.constant.ActiveDirectoryConstants;
+import io.sdmx.fusion.security.constant.RetrievalTypes;
 import io.sdmx.utils.core.object.ObjectUtil;
 
 public class RegistryADConnection extends RetrievalProviderSettings implements IADConnection {
@@ -41,7 +43,7 @@ public class RegistryADConnection extends RetrievalProviderSettings implements I
      * this class from JSON.
      */
     public String getRetrievalType() {
-        return "ldapAD";
+        return RetrievalTypes.LDAP_AD;
     }
 
 
@@ -57,7 +59,7 @@ public class RegistryADConnection extends RetrievalProviderSettings implements I
         // Falls back to the user/userPrincipalName filter whenever the stored value fails
         // ObjectUtil.validString.
         if (!ObjectUtil.validString(searchFilter)) {
-            searchFilter = "(&(objectClass=user)(userPrincipalName={0}))";
+            searchFilter = ActiveDirectoryConstants.DEFAULT_SEARCH_FILTER;
         }
         return searchFilter;
     }
@@ -66,7 +68,7 @@ public class RegistryADConnection extends RetrievalProviderSettings implements I
         if (ObjectUtil.validString(searchFilter)) {
             this.searchFilter = searchFilter;
         } else {
-            this.searchFilter = "(&(objectClass=user)(userPrincipalName={0}))";
+            this.searchFilter = ActiveDirectoryConstants.DEFAULT_SEARCH_FILTER;
         }
     }
 

@@ -1,6 +1,7 @@
 package io.sdmx.fusion.security.model;
 
 import io.sdmx.fusion.security.api.model.ldap.IOpenLDAPConnection;
+import io.sdmx.fusion.security.constant.RetrievalTypes;
 
 public class RegistryOpenLdapConnection extends RetrievalProviderSettings implements IOpenLDAPConnection {
     private String ldapServer;
@@ -48,7 +49,7 @@ public class RegistryOpenLdapConnection extends RetrievalProviderSettings implem
      * Jackson reads to pick this class.
      */
     public String getRetrievalType() {
-        return "ldap";
+        return RetrievalTypes.LDAP;
     }
 
     public String getLdapServer() {

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
 import io.sdmx.fusion.security.api.model.settings.IRetrievalProviderSettings;
+import io.sdmx.fusion.security.constant.RetrievalTypes;
 
 /**
  * The retrievalType value selects the subclass when reading JSON. Renaming a registered name stops
@@ -14,10 +15,10 @@ import io.sdmx.fusion.security.api.model.settings.IRetrievalProviderSettings;
         include = JsonTypeInfo.As.EXISTING_PROPERTY,
         property = "retrievalType")
 @JsonSubTypes({
-        @JsonSubTypes.Type(value = RegistryADConnection.class, name = "ldapAD"),
-        @JsonSubTypes.Type(value = RegistryOpenLdapConnection.class, name = "ldap"),
-        @JsonSubTypes.Type(value = TomcatValveSettings.class, name = "valve"),
-        @JsonSubTypes.Type(value = FusionSecuritySettings.class, name = "fusionsecurity")
+        @JsonSubTypes.Type(value = RegistryADConnection.class, name = RetrievalTypes.LDAP_AD),
+        @JsonSubTypes.Type(value = RegistryOpenLdapConnection.class, name = RetrievalTypes.LDAP),
+        @JsonSubTypes.Type(value = TomcatValveSettings.class, name = RetrievalTypes.VALVE),
+        @JsonSubTypes.Type(value = FusionSecuritySettings.class, name = RetrievalTypes.FUSIONSECURITY)
 })
 public abstract class RetrievalProviderSettings implements IRetrievalProviderSettings {
     // The subclasses shown override the getter with a constant, so setting this field does not

@@ -1,6 +1,7 @@
 package io.sdmx.fusion.security.model;
 
 import io.sdmx.fusion.security.api.model.settings.ITomcatValveSettings;
+import io.sdmx.fusion.security.constant.RetrievalTypes;
 
 /**
  * Names the fields of the container's principal that hold the user object, and the fields of that
@@ -18,7 +19,7 @@ public class TomcatValveSettings extends RetrievalProviderSettings implements IT
      * class from JSON.
      */
     public String getRetrievalType() {
-        return "valve";
+        return RetrievalTypes.VALVE;
     }
 
     public String getPrincipalName() {
