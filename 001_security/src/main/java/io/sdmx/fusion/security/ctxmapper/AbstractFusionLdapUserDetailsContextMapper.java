@@ -3,7 +3,6 @@ package io.sdmx.fusion.security.ctxmapper;
 import io.sdmx.fusion.security.api.manager.ISecurityDetailsBuilderManager;
 import io.sdmx.fusion.security.api.manager.ISecurityRoleMappingRetrievalManager;
 import io.sdmx.fusion.security.manager.SecurityDetailsBuilderManager;
-import io.sdmx.fusion.security.model.ExternalUserDetails;
 import io.sdmx.fusion.security.util.SecurityRoleUtil;
 import io.sdmx.utils.core.application.SingletonStore;
 import io.sdmx.utils.core.object.ObjectUtil;
@@ -46,9 +45,7 @@ public abstract class AbstractFusionLdapUserDetailsContextMapper extends LdapUse
         // returned details are built by SecurityRoleUtil.
         LdapUserDetails ud = (LdapUserDetails) super.mapUserFromContext(ctx, username, authorities);
         return SecurityRoleUtil.buildUserDetails(authorities, roleMappingRetrieverManager, securityDetailsBuilder,
-                given -> {
-                    // The cast requires SecurityRoleUtil to pass an ExternalUserDetails instance.
-                    ExternalUserDetails externalUser = ( ExternalUserDetails ) given;
+                externalUser -> {
                     externalUser.setUserEnabled(ud.isEnabled());
                     // The display name is read from the attribute chosen by the subclass.
                     externalUser.setDisplayName(ctx.getStringAttribute(getUserIdAttribute()));

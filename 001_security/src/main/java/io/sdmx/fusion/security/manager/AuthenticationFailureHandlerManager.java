@@ -52,7 +52,7 @@ public class AuthenticationFailureHandlerManager extends SimpleUrlAuthentication
     public void onAuthenticationFailure(HttpServletRequest request, HttpServletResponse response, AuthenticationException exception) throws IOException, ServletException {
         saveException(request, exception);
         Throwable th;
-        if ((Object) exception instanceof ISdmxException) {
+        if (exception instanceof ISdmxException) {
             th = exception.getCause();
         } else {
             th = exception;

@@ -28,9 +28,7 @@ public class FusionProxyAuthenticationProvider implements IFusionProxyAuthentica
                     Authentication principle = currentPluginProvider.authenticate(authentication);
                     if (principle == null)
                         continue;
-                    {
-                        return principle;
-                    }
+                    return principle;
                 } catch (Throwable th) {
                     System.out.println(th);
                 }

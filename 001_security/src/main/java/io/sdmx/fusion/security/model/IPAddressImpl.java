@@ -102,7 +102,7 @@ public class IPAddressImpl implements IPAddress {
 	public int hashCode() {
 		// A null toAddr contributes "null" to the string. The hash stays consistent with equals,
 		// which compares both addresses.
-		return new String(this.fromAddr + this.toAddr).hashCode();
+		return (this.fromAddr + this.toAddr).hashCode();
 	}
 	
 	@Override

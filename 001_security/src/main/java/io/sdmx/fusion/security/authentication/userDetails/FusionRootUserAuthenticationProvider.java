@@ -39,7 +39,7 @@ public class FusionRootUserAuthenticationProvider implements IPluginAuthenticati
         this.passwordEncoder = passwordEncoder;
         // A null set gives root no authorities at all.
         List<GrantedAuthority> auth = new ArrayList<>();
-        if(grantedAuthorities !=null && grantedAuthorities !=null) {
+        if(grantedAuthorities !=null) {
             for (String grantedAuthority : grantedAuthorities)
                 auth.add(new SimpleGrantedAuthority(grantedAuthority));
         }
