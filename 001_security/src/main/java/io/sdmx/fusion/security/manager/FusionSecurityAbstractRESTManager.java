@@ -40,7 +40,7 @@ public abstract class FusionSecurityAbstractRESTManager {
     ///////////////////////////////////////////////////////////////////////////////////////////////////////
 
     protected <T> T sendUnsecureQuery(String url, Builder<T, JSONObject> responseBuilder) {
-        return sendMessageMessage(url, null, responseBuilder);
+        return sendMessage(url, null, responseBuilder);
     }
 
     protected <T> T sendSecureMessage(String url, Object messageToSend, Builder<T, JSONObject> responseBuilder, String username, String pwd) {
@@ -50,12 +50,12 @@ public abstract class FusionSecurityAbstractRESTManager {
             xForwarded = clientRequest.getClientIP();
         }
         AuthorizationUtil.storeAuthorizationInThreadLocal(username, pwd, xForwarded);
-        return sendMessageMessage(url, messageToSend, responseBuilder);
+        return sendMessage(url, messageToSend, responseBuilder);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////
 
-    private <T> T sendMessageMessage(String url, Object messageToSend, Builder<T, JSONObject> responseBuilder) {
+    private <T> T sendMessage(String url, Object messageToSend, Builder<T, JSONObject> responseBuilder) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (messageToSend == null) {

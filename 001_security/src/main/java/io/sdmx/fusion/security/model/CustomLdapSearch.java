@@ -13,7 +13,7 @@ public class CustomLdapSearch implements LdapUserSearch {
 
 	private BaseLdapPathContextSource contextSource;
 	private static final String SAM_FILTER = "(sAMAccountName={0})";
-	private static final String LDLDAP_FILTER = "(uid={0})";
+	private static final String LDAP_FILTER = "(uid={0})";
 	/**
 	 * The constructor replaces this default, and searchForUser calls equals on it, so the base
 	 * must not be null.
@@ -44,11 +44,11 @@ public class CustomLdapSearch implements LdapUserSearch {
 			// The fallback runs only when the first search throws UsernameNotFoundException. Any
 			// other exception reaches the caller unchanged, and this search's own not-found also
 			// reaches the caller.
-			FilterBasedLdapUserSearch ldapAdSearcher = new FilterBasedLdapUserSearch(baseSearch, LDLDAP_FILTER, contextSource);
+			FilterBasedLdapUserSearch ldapSearcher = new FilterBasedLdapUserSearch(baseSearch, LDAP_FILTER, contextSource);
 			// If no base search supplied then we must do a subtree search in case the supplied base is
 			// some way down the tree
-			ldapAdSearcher.setSearchSubtree(baseSearch.equals(""));
-			return ldapAdSearcher.searchForUser(username);
+			ldapSearcher.setSearchSubtree(baseSearch.equals(""));
+			return ldapSearcher.searchForUser(username);
 		}
 	}
 

@@ -35,7 +35,7 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 	private static final Logger LOG = LoggerFactory.getLogger(FusionGrantedAuthorityImpl.class);
 	private static final long serialVersionUID = -6469969554075099677L;
 
-	private List<String> authories;
+	private List<String> roles;
 	private List<AgencyBean> agencies;
 	private List<DataProviderBean> dps;
 	private List<DataConsumerBean> dcs;
@@ -51,7 +51,7 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 		if (beanRetrievalContainer != null) {
 			beanRetrievalManager = beanRetrievalContainer.getBeanRetrievalManager(false);
 		}
-		this.authories = new ArrayList<String>();
+		this.roles = new ArrayList<String>();
 		this.dps = new ArrayList<DataProviderBean>();
 		this.agencies = new ArrayList<AgencyBean>();
 		this.dcs = new ArrayList<DataConsumerBean>();
@@ -59,15 +59,15 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 		this.internalAuthorities = authorities;
 		// The lists stay mutable while deriving. They are wrapped afterwards, so every getter
 		// returns a read-only view.
-		deriveSdmxOrgansitions(roleMapping);
-		this.authories = Collections.unmodifiableList(this.authories); 
+		deriveSdmxOrganisations(roleMapping);
+		this.roles = Collections.unmodifiableList(this.roles); 
 		this.dps = Collections.unmodifiableList(this.dps); 
 		this.agencies = Collections.unmodifiableList(this.agencies); 
 		this.dcs = Collections.unmodifiableList(this.dcs); 
 		this.mdp = Collections.unmodifiableList(this.mdp);
 	}
 
-	private void deriveSdmxOrgansitions(Map<String, Set<String>> roleMapping) {
+	private void deriveSdmxOrganisations(Map<String, Set<String>> roleMapping) {
 		// A missing or empty role mapping falls back to parsing each authority name as a group id.
 		if(!ObjectUtil.validMap(roleMapping)) {
 			buildOrganisationsUsingTemplateMapping();
@@ -80,7 +80,7 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 		for (GrantedAuthority role : internalAuthorities) {
 			String authority = role.getAuthority();
 			// Every authority is recorded as a role, even one that maps to nothing.
-			authories.add(authority);
+			roles.add(authority);
 			Set<String> urnSet = roleMapping.get(authority);
 			if (urnSet != null) {
 				for (String urn : urnSet) {
@@ -215,7 +215,7 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 	private void buildOrganisationsUsingTemplateMapping() {
 		for (GrantedAuthority role : internalAuthorities) {
 			// Authority will be denoted by the role
-			this.authories.add(role.getAuthority());
+			this.roles.add(role.getAuthority());
 			StructureReferenceBean strucRef = processGroupId(role.getAuthority());
 			populate(strucRef);
 		}
@@ -224,12 +224,12 @@ public class FusionGrantedAuthorityImpl implements FusionGrantedAuthority {
 
 	@Override
 	public List<String> getRoles() {
-		return authories;
+		return roles;
 	}
 
 	@Override
 	public String getAuthority() {
-		return CollectionUtil.collectionToString(this.authories, ";", "");
+		return CollectionUtil.collectionToString(this.roles, ";", "");
 	}
 
 	@Override

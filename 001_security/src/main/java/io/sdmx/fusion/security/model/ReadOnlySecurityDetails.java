@@ -52,15 +52,15 @@ public class ReadOnlySecurityDetails extends AbstractUser implements SdmxSecurit
             throw new SdmxSyntaxException("The security service is not valid - sender identification is expected to be AuthenticationService but was " + sender.getId());
         }
         // The first receiver supplies the username. Any further receivers are ignored.
-        PartyBean reciever = header.getReceiver().get(0);
-        this.username =reciever.getId();
+        PartyBean receiver = header.getReceiver().get(0);
+        this.username =receiver.getId();
 
         // Name, admin flag and email are read only when the receiver has at least one name.
         // Otherwise they stay null, false and null.
-        if (reciever.getName().size() > 0) {
-            this.name = reciever.getName().get(0).getValue();
+        if (receiver.getName().size() > 0) {
+            this.name = receiver.getName().get(0).getValue();
             // trawl the contacts for the admin role, stopping at the first email address
-            for (ContactBean currentcontact : reciever.getContacts()) {
+            for (ContactBean currentcontact : receiver.getContacts()) {
                 // Only each contact's first role is checked. Contacts after the first one with an
                 // email are never examined.
                 if (currentcontact.getRole().size() > 0 &&

@@ -19,7 +19,7 @@ public class RegistrySecuritySettings {
         return authenticationServiceURL;
     }
 
-    public void setAuthenticationServiceURL(String autheticationServiceURL) {
-        this.authenticationServiceURL = autheticationServiceURL;
+    public void setAuthenticationServiceURL(String authenticationServiceURL) {
+        this.authenticationServiceURL = authenticationServiceURL;
     }
 }
